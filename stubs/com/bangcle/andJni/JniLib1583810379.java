@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -19,6 +20,7 @@ import java.util.Map;
 import cn.mibetia.supersdk.bean.AccountInfo;
 import cn.mibetia.supersdk.bean.PayOrder;
 import cn.mibetia.supersdk.bean.UserInfo;
+import cn.mibetia.supersdk.bridge.SdkBridge;
 import cn.mibetia.supersdk.callback.Callback;
 
 public class JniLib1583810379 {
@@ -113,11 +115,23 @@ public class JniLib1583810379 {
     }
 
     private static void fail(Callback callback, int code, String msg) {
-        cV(new Object[]{callback, code, msg, 771});
+        forward("forwardCodeMessage", new Class<?>[]{Callback.class, int.class, String.class},
+                callback, code, msg);
     }
 
     private static void succeed(Callback callback, Object result) {
-        cV(new Object[]{callback, result, 772});
+        forward("forwardResult", new Class<?>[]{Callback.class, Object.class}, callback, result);
+    }
+
+    // The forwarders are private, so the native library reaches them by reflection, as this does.
+    private static void forward(String name, Class<?>[] types, Object... args) {
+        try {
+            Method forwarder = SdkBridge.class.getDeclaredMethod(name, types);
+            forwarder.setAccessible(true);
+            forwarder.invoke(null, args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static boolean isEmpty(String value) {
